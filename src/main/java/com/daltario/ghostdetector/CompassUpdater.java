@@ -78,9 +78,9 @@ class CompassUpdater implements Runnable {
       this.activity.frameCounter++;
 
       // toggle the ghost mode at a random interval
-      if (this.activity.frameCounter % (this.activity.random.nextInt(25) + 25) == 0) {
-        // The divisor is drawn fresh each tick, from 25 to 49. The counter is reset after each
-        // toggle, so the periods have random lengths.
+      if (this.activity.frameCounter >= this.activity.random.nextInt(25) + 25) {
+        // The bound is drawn fresh each tick, from 25 to 49. The counter is reset after each
+        // toggle, so the periods have random lengths of 25 to 49 ticks.
         firstActivity.ghostMode = !firstActivity.ghostMode;
         this.activity.frameCounter = 0;
         if (firstActivity.ghostMode) {

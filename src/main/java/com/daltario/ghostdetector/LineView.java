@@ -149,7 +149,7 @@ public class LineView extends View {
         // 39/40 of the width.
         if (finishedPoints.get(i).x < viewWidth/40) {
           // remove it since it's now out of view
-          finishedPoints.remove(i);
+          finishedPoints.remove(i--);
         }
       }
     }
