@@ -75,5 +75,4 @@ public class StartScreenTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(activity.isFinishing());
   }
-
 }
