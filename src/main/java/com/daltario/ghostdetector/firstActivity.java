@@ -183,7 +183,7 @@ public class firstActivity extends Activity {
     chineseLocale = TextUtils.equals(cc, "zh");
 
     // This must run after setContentView, or findViewById returns null.
-    compassView = (CompassView) findViewById(R.id.myAzimuthView);
+    compassView = findViewById(R.id.myAzimuthView);
     // This image is what CompassView takes as its dial on its first draw.
     compassView.setImageResource(R.drawable.face);
   }
@@ -297,7 +297,7 @@ public class firstActivity extends Activity {
 
     // lineView must be found before onResume starts the update task, which calls advanceWave on
     // it.
-    lineView = (LineView) findViewById(R.id.myLineChart);
+    lineView = findViewById(R.id.myLineChart);
     
     alarmPlayer = MediaPlayer.create(this, R.raw.alarm);
 
@@ -305,11 +305,11 @@ public class firstActivity extends Activity {
     initCompass();
     initSensors();
     
-    topImage = (ImageView) findViewById(R.id.top);
-    upperImage = (ImageView) findViewById(R.id.upper);
-    lowerImage = (ImageView) findViewById(R.id.lower);
-    leftImage = (ImageView) findViewById(R.id.left);
-    rightImage = (ImageView) findViewById(R.id.right);
+    topImage = findViewById(R.id.top);
+    upperImage = findViewById(R.id.upper);
+    lowerImage = findViewById(R.id.lower);
+    leftImage = findViewById(R.id.left);
+    rightImage = findViewById(R.id.right);
 
     adHelper = new XTAD(this, primaryAdUrl, secondaryAdUrl, tertiaryAdUrl);
     adHelper.getRootView(this, null, null, null, null, topImage, upperImage, lowerImage, leftImage);

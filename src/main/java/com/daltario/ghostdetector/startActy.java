@@ -104,16 +104,16 @@ public class startActy extends Activity {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.start);
-    startButton = (Button) findViewById(R.id.myOpenMainButton);
+    startButton = findViewById(R.id.myOpenMainButton);
     startButton.setOnClickListener(new OpenMainClickListener(this));
 
-    topImage = (ImageView) findViewById(R.id.top);
-    upperImage = (ImageView) findViewById(R.id.upper);
-    lowerImage = (ImageView) findViewById(R.id.lower);
-    leftImage = (ImageView) findViewById(R.id.left);
+    topImage = findViewById(R.id.top);
+    upperImage = findViewById(R.id.upper);
+    lowerImage = findViewById(R.id.lower);
+    leftImage = findViewById(R.id.left);
     // Here R.id.right is stored as moreImage, while firstActivity stores the same id as
     // rightImage.
-    moreImage = (ImageView) findViewById(R.id.right);
+    moreImage = findViewById(R.id.right);
     
     adHelper = new XTAD(this, primaryAdUrl, secondaryAdUrl, tertiaryAdUrl);
     // Here the views fill the first four view slots, while firstActivity passes them in the last
