@@ -15,9 +15,8 @@ class CompassSensorListener implements SensorEventListener {
   @Override
   public void onSensorChanged(SensorEvent ev) {
     // reverse the azimuth and wrap it into 0 to 360
-    float oldTarget = ev.values[0] * -1.0f;
     // Negating the reading, for example 90 becomes -90 and is wrapped to 270.
-    this.activity.targetAngle = activity.normalizeAngle(oldTarget);
+    this.activity.targetAngle = activity.normalizeAngle(ev.values[0] * -1.0f);
   }
 
   /**

@@ -45,7 +45,6 @@ class CompassUpdater implements Runnable {
       }
       if (this.activity.currentAngle != this.activity.targetAngle) {
         float interpolatorValue;
-        float toAimAngle = ringDiff;
         if (Math.abs(speedDiff) > 1) {
           // so basically if the difference is larger than 1 than there must be some rotation slowing effect
           interpolatorValue = 0.4f;
@@ -56,7 +55,7 @@ class CompassUpdater implements Runnable {
 
         // AccelerateInterpolator with its default factor returns the input squared, so 0.3 gives
         // 0.09, and each tick covers 9% of the remaining difference.
-        this.activity.currentAngle = this.activity.interpolator.getInterpolation(interpolatorValue) * toAimAngle + this.activity.currentAngle;
+        this.activity.currentAngle = this.activity.interpolator.getInterpolation(interpolatorValue) * ringDiff + this.activity.currentAngle;
 
         // Wraps the angle back into 0 to 360 after the step.
         this.activity.currentAngle = activity.normalizeAngle(this.activity.currentAngle);

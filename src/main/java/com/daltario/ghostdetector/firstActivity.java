@@ -140,8 +140,7 @@ public class firstActivity extends Activity {
     int valueDegree = (int) value; // this'll be the integer part
     int minute = (int) (((value) - valueDegree) * 3600) / 60;
     int second = (int) ((value - valueDegree) * 3600) % 60;
-    String sValue = String.valueOf(valueDegree) + "°" + String.valueOf(minute) + "'" + String.valueOf(second) + "\"";
-    return sValue;
+    return String.valueOf(valueDegree) + "°" + String.valueOf(minute) + "'" + String.valueOf(second) + "\"";
   }
 
   /**
