@@ -16,32 +16,32 @@ class CompassUpdater implements Runnable {
     // updateTask.
     if (!this.activity.paused) { 
 
-      float ringDiff = 0;
+      float angleDiff = 0;
 
       // make sure we rotate along the shortest path
       if (this.activity.targetAngle - this.activity.currentAngle > 180) {
         // Shortest path example: target 350 and current 10 give 350 - 360 = -10, then -10 - 10 =
         // -20, a 20 degree turn backwards instead of 340 forwards.
-        ringDiff = this.activity.targetAngle - 360;
+        angleDiff = this.activity.targetAngle - 360;
       } else if (this.activity.targetAngle - this.activity.currentAngle < -180) {
-        ringDiff = this.activity.targetAngle + 360;
+        angleDiff = this.activity.targetAngle + 360;
       } else {
-        ringDiff = this.activity.targetAngle;
+        angleDiff = this.activity.targetAngle;
       }
 
-      ringDiff = ringDiff - this.activity.currentAngle;
+      angleDiff = angleDiff - this.activity.currentAngle;
 
       // clamp the step to at most one degree
       float speedDiff;
       // speedDiff is clamped to the range -1 to 1.
-      if (Math.abs(ringDiff) > 1) {
-        if (ringDiff > 0) {
+      if (Math.abs(angleDiff) > 1) {
+        if (angleDiff > 0) {
           speedDiff = 1;
         } else {
           speedDiff = -1;
         }
       } else {
-        speedDiff = ringDiff;
+        speedDiff = angleDiff;
       }
       if (this.activity.currentAngle != this.activity.targetAngle) {
         float interpolatorValue;
@@ -55,7 +55,7 @@ class CompassUpdater implements Runnable {
 
         // AccelerateInterpolator with its default factor returns the input squared, so 0.3 gives
         // 0.09, and each tick covers 9% of the remaining difference.
-        this.activity.currentAngle = this.activity.interpolator.getInterpolation(interpolatorValue) * ringDiff + this.activity.currentAngle;
+        this.activity.currentAngle = this.activity.interpolator.getInterpolation(interpolatorValue) * angleDiff + this.activity.currentAngle;
 
         // Wraps the angle back into 0 to 360 after the step.
         this.activity.currentAngle = activity.normalizeAngle(this.activity.currentAngle);
