@@ -51,13 +51,13 @@ public class LineView extends View {
   private Paint linePaint;
 
   /** The display width. */
-  private int viewWidth;
+  private int screenWidth;
 
   /** The display height. */
-  private int viewHeight;
+  private int screenHeight;
 
   /** The height of the wave band. */
-  private int baseline;
+  private int bandHeight;
 
   /** The Bitmap instance of the background image. */
   private Bitmap background;
@@ -78,23 +78,23 @@ public class LineView extends View {
   public void advanceWave() {
     // startX is used only while scrolling; new points then enter at 39/40 of the width, for
     // example x = 1053 on a 1080 px screen.
-    int startX = viewWidth/40;
+    int startX = screenWidth/40;
     if (!drawingForward) {
-      startX = (viewWidth * 39 / 40);
+      startX = (screenWidth * 39 / 40);
     }
 
     // Each point starts from the middle of the band and is then pushed up or down from there.
-    int yPos = baseline / 2;
+    int yPos = bandHeight / 2;
     // alternate above and below the middle of the band, with larger swings in ghost mode
     if (goingUp) {
       if (!firstActivity.ghostMode) {
-        // nextInt needs a positive bound, so viewHeight must be at least 80 and baseline at least
-        // 10, or this throws IllegalArgumentException.
-        yPos -= random.nextInt(viewHeight / 80);
+        // nextInt needs a positive bound, so screenHeight must be at least 80 and bandHeight at
+        // least 10, or this throws IllegalArgumentException.
+        yPos -= random.nextInt(screenHeight / 80);
       } else {
-        yPos -= random.nextInt(viewHeight / 80) + random.nextInt(baseline/10);
+        yPos -= random.nextInt(screenHeight / 80) + random.nextInt(bandHeight/10);
       }
-      // Clamping keeps every y inside the band, from 0 to baseline.
+      // Clamping keeps every y inside the band, from 0 to bandHeight.
       if (yPos < 0) {
         yPos = 0;
       }
@@ -102,12 +102,12 @@ public class LineView extends View {
       goingUp = !goingUp;
     } else {
       if (!firstActivity.ghostMode) {
-        yPos += random.nextInt(viewHeight / 80);
+        yPos += random.nextInt(screenHeight / 80);
       } else {
-        yPos += random.nextInt(viewHeight / 80) + random.nextInt(baseline/10);
+        yPos += random.nextInt(screenHeight / 80) + random.nextInt(bandHeight/10);
       }
-      if (yPos > baseline) {
-        yPos = baseline;
+      if (yPos > bandHeight) {
+        yPos = bandHeight;
       }
       goingUp = !goingUp;
     }
@@ -121,7 +121,7 @@ public class LineView extends View {
       // add it to the list
       growingPoints.add(newPoint);
       // now check if the last point passed the right edge of the view
-      if (growingPoints.get(growingPoints.size() - 1).x > (viewWidth * 39 / 40)) {
+      if (growingPoints.get(growingPoints.size() - 1).x > (screenWidth * 39 / 40)) {
         // remove the point
         growingPoints.remove(growingPoints.size() - 1);
         // switch the mode to false
@@ -147,7 +147,7 @@ public class LineView extends View {
         finishedPoints.get(i).x -= 4;
         // Points left of 1/40 of the width are dropped, so the scrolling line spans from 1/40 to
         // 39/40 of the width.
-        if (finishedPoints.get(i).x < viewWidth/40) {
+        if (finishedPoints.get(i).x < screenWidth/40) {
           // remove it since it's now out of view
           finishedPoints.remove(i--);
         }
@@ -175,16 +175,16 @@ public class LineView extends View {
 
     growingPoints = new ArrayList<Point>();
 
-    viewWidth = ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-    viewHeight = ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
+    screenWidth = ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+    screenHeight = ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 
     // The band is the remaining third of the height, for example 1920 - 1280 = 640.
-    baseline = viewHeight - (viewHeight * 2 / (3));
+    bandHeight = screenHeight - (screenHeight * 2 / (3));
 
     background = BitmapFactory.decodeResource(getResources(), R.drawable.band);
     // The background is stretched to the full width and a third of the height, matching the band
     // used for the y values.
-    background = scaleBitmap(background, viewWidth, viewHeight/3);
+    background = scaleBitmap(background, screenWidth, screenHeight/3);
 
     linePaint = new Paint();
     linePaint.setColor(Color.WHITE);
