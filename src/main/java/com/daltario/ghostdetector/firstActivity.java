@@ -178,8 +178,8 @@ public class firstActivity extends Activity {
     interpolator = new AccelerateInterpolator();
     paused = true;
 
-    final String cc = Locale.getDefault().getLanguage();
-    chineseLocale = TextUtils.equals(cc, "zh");
+    final String language = Locale.getDefault().getLanguage();
+    chineseLocale = TextUtils.equals(language, "zh");
 
     // This must run after setContentView, or findViewById returns null.
     compassView = findViewById(R.id.myAzimuthView);
@@ -219,22 +219,22 @@ public class firstActivity extends Activity {
     // The ranges overlap by 45 degrees, so a diagonal heading such as 135 matches a branch in both
     // the first and the second chain.
     if (degree > (22.5f) && degree < (157.5f)) {
-      ImageView ghost = new ImageView(this);
-      ghost.setImageResource(R.drawable.arrow);
-      ghost.setLayoutParams(params);
+      ImageView arrow = new ImageView(this);
+      arrow.setImageResource(R.drawable.arrow);
+      arrow.setLayoutParams(params);
     } else if (degree > (202.5f) && degree < (337.5f)) {
-      ImageView ghost = new ImageView(this);
-      ghost.setImageResource(R.drawable.arrow);
-      ghost.setLayoutParams(params);
+      ImageView arrow = new ImageView(this);
+      arrow.setImageResource(R.drawable.arrow);
+      arrow.setLayoutParams(params);
     }
     if (degree > (112.5f) && degree < (247.5f)) {
-      ImageView ghost = new ImageView(this);
-      ghost.setImageResource(R.drawable.arrow);
-      ghost.setLayoutParams(params);
+      ImageView arrow = new ImageView(this);
+      arrow.setImageResource(R.drawable.arrow);
+      arrow.setLayoutParams(params);
     } else if (degree < (67.5) || degree > (292.5f)) {
-      ImageView ghost = new ImageView(this);
-      ghost.setImageResource(R.drawable.arrow);
-      ghost.setLayoutParams(params);
+      ImageView arrow = new ImageView(this);
+      arrow.setImageResource(R.drawable.arrow);
+      arrow.setLayoutParams(params);
     }
   }
 
