@@ -179,7 +179,7 @@ public class LineView extends View {
     screenHeight = ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 
     // The band is the remaining third of the height, for example 1920 - 1280 = 640.
-    bandHeight = screenHeight - (screenHeight * 2 / (3));
+    bandHeight = screenHeight - (screenHeight * 2 / 3);
 
     background = BitmapFactory.decodeResource(getResources(), R.drawable.band);
     // The background is stretched to the full width and a third of the height, matching the band

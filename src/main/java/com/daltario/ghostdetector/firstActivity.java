@@ -138,7 +138,7 @@ public class firstActivity extends Activity {
     // Expects a non-negative value; callers negate southern and western values first. Truncation
     // gives 22.425 → 1530 s → 25' and 30".
     int valueDegree = (int) value; // this'll be the integer part
-    int minute = (int) (((value) - valueDegree) * 3600) / 60;
+    int minute = (int) ((value - valueDegree) * 3600) / 60;
     int second = (int) ((value - valueDegree) * 3600) % 60;
     return String.valueOf(valueDegree) + "°" + String.valueOf(minute) + "'" + String.valueOf(second) + "\"";
   }
@@ -218,20 +218,20 @@ public class firstActivity extends Activity {
     
     // The ranges overlap by 45 degrees, so a diagonal heading such as 135 matches a branch in both
     // the first and the second chain.
-    if (degree > (22.5f) && degree < (157.5f)) {
+    if (degree > 22.5f && degree < 157.5f) {
       ImageView arrow = new ImageView(this);
       arrow.setImageResource(R.drawable.arrow);
       arrow.setLayoutParams(params);
-    } else if (degree > (202.5f) && degree < (337.5f)) {
+    } else if (degree > 202.5f && degree < 337.5f) {
       ImageView arrow = new ImageView(this);
       arrow.setImageResource(R.drawable.arrow);
       arrow.setLayoutParams(params);
     }
-    if (degree > (112.5f) && degree < (247.5f)) {
+    if (degree > 112.5f && degree < 247.5f) {
       ImageView arrow = new ImageView(this);
       arrow.setImageResource(R.drawable.arrow);
       arrow.setLayoutParams(params);
-    } else if (degree < (67.5) || degree > (292.5f)) {
+    } else if (degree < 67.5 || degree > 292.5f) {
       ImageView arrow = new ImageView(this);
       arrow.setImageResource(R.drawable.arrow);
       arrow.setLayoutParams(params);
